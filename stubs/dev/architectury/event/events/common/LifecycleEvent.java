@@ -1,0 +1,13 @@
+// Stand-in for the host (Architectury), written from what this mod calls; see README.
+package dev.architectury.event.events.common;
+
+import dev.architectury.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+public interface LifecycleEvent {
+  Event<ServerState> SERVER_STOPPING = new Event<>(ServerState.class);
+
+  interface ServerState {
+    void stateChanged(MinecraftServer server);
+  }
+}

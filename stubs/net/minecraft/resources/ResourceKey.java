@@ -1,0 +1,15 @@
+// Stand-in for the host (Minecraft), written from what this mod calls; see README.
+package net.minecraft.resources;
+
+import net.minecraft.core.Registry;
+
+/** An entry's id within the registry named by registry. */
+public record ResourceKey<T>(Identifier registry, Identifier location) {
+  public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registryKey, Identifier location) {
+    return new ResourceKey<>(registryKey.location(), location);
+  }
+
+  public static <T> ResourceKey<Registry<T>> createRegistryKey(Identifier location) {
+    return new ResourceKey<>(Identifier.withDefaultNamespace("root"), location);
+  }
+}

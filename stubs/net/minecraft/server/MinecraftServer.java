@@ -1,0 +1,4 @@
+// Stand-in for the host (Minecraft), written from what this mod calls; see README.
+package net.minecraft.server;
+
+public class MinecraftServer {}

@@ -1,0 +1,30 @@
+// Stand-in for the host (Minecraft), written from what this mod calls; see README.
+package net.minecraft.world.effect;
+
+import net.minecraft.core.Holder;
+
+/** Durations do not run down here: the stand-in has no game loop. The display flags are not kept. */
+public class MobEffectInstance {
+  private final Holder<MobEffect> effect;
+  private final int duration;
+  private final int amplifier;
+
+  public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier,
+                           boolean ambient, boolean visible, boolean showIcon) {
+    this.effect = effect;
+    this.duration = duration;
+    this.amplifier = amplifier;
+  }
+
+  public Holder<MobEffect> getEffect() {
+    return effect;
+  }
+
+  public int getDuration() {
+    return duration;
+  }
+
+  public int getAmplifier() {
+    return amplifier;
+  }
+}

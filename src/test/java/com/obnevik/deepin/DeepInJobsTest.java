@@ -86,6 +86,13 @@ class DeepInJobsTest {
     return player;
   }
 
+  /** A miner in the area of a Haste beacon at BEACON, who has cached it with a first break. */
+  static ServerPlayer minerWithCachedBeacon() {
+    ServerPlayer player = miner(levelWithBeacon(MobEffects.HASTE), 5.5, 5.5);
+    breakBlock(player, Blocks.DEEPSLATE);
+    return player;
+  }
+
   static EventResult breakBlock(ServerPlayer player, Block block) {
     BlockPos pos = player.blockPosition().offset(1, 0, 0);
     player.level().setBlockAndUpdate(pos, block.defaultBlockState());
@@ -167,10 +174,8 @@ class DeepInJobsTest {
 
   @Test
   void losingTheBeaconsHasteRemovesHasteOnceUntilCoveredAgain() {
-    ServerLevel level = levelWithBeacon(MobEffects.HASTE);
-    ServerPlayer player = miner(level, 5.5, 5.5);
-    breakBlock(player, Blocks.DEEPSLATE);
-    BeaconBlockEntity beacon = (BeaconBlockEntity) level.getBlockEntity(BEACON);
+    ServerPlayer player = minerWithCachedBeacon();
+    BeaconBlockEntity beacon = (BeaconBlockEntity) player.level().getBlockEntity(BEACON);
     beacon.primaryPower = MobEffects.SPEED;
 
     breakBlock(player, Blocks.DEEPSLATE);
@@ -189,8 +194,7 @@ class DeepInJobsTest {
 
   @Test
   void rejoiningInsideTheCachedBeaconsAreaTakesThePlayerOffTheQueue() {
-    ServerPlayer player = miner(levelWithBeacon(MobEffects.HASTE), 5.5, 5.5);
-    breakBlock(player, Blocks.DEEPSLATE);
+    ServerPlayer player = minerWithCachedBeacon();
     PlayerEvent.PLAYER_QUIT.invoker().quit(player);
     assertTrue(BeaconCache.IsPlayerOnRemoveQueue(player));
 
@@ -205,9 +209,8 @@ class DeepInJobsTest {
 
   @Test
   void sweepOnClockMultiplesOf6000DropsPlayersQueuedThatLongAgo() {
-    ServerLevel level = levelWithBeacon(MobEffects.HASTE);
-    ServerPlayer player = miner(level, 5.5, 5.5);
-    breakBlock(player, Blocks.DEEPSLATE);
+    ServerPlayer player = minerWithCachedBeacon();
+    ServerLevel level = player.level();
     level.setOverworldClockTime(100);
     PlayerEvent.PLAYER_QUIT.invoker().quit(player);
 
@@ -221,8 +224,7 @@ class DeepInJobsTest {
 
   @Test
   void serverStopClearsTheCacheAndTheQueue() {
-    ServerPlayer player = miner(levelWithBeacon(MobEffects.HASTE), 5.5, 5.5);
-    breakBlock(player, Blocks.DEEPSLATE);
+    ServerPlayer player = minerWithCachedBeacon();
     PlayerEvent.PLAYER_QUIT.invoker().quit(player);
     LifecycleEvent.SERVER_STOPPING.invoker().stateChanged(new MinecraftServer());
     assertTrue(BeaconCache.cachedPlayersBeacons.isEmpty());

@@ -161,13 +161,12 @@ public class Validations {
         // For example, level 2 gives range 30, so on X the area runs from beaconX-30 to
         // beaconX+31.
         int range = getBeaconRange(beaconLevel);
-        double rangeCentered = range;
 
         // Calculate area boundaries
-        double areaMinX = beaconPos.getX() - rangeCentered;
-        double areaMaxX = beaconPos.getX() + rangeCentered + 1; // +1 to cover the whole outermost block
-        double areaMinZ = beaconPos.getZ() - rangeCentered;
-        double areaMaxZ = beaconPos.getZ() + rangeCentered + 1;
+        double areaMinX = beaconPos.getX() - range;
+        double areaMaxX = beaconPos.getX() + range + 1; // +1 to cover the whole outermost block
+        double areaMinZ = beaconPos.getZ() - range;
+        double areaMaxZ = beaconPos.getZ() + range + 1;
 
         // Check for any intersection between player hitbox and beacon area
         // Player and area intersect in X and Z
@@ -185,7 +184,7 @@ public class Validations {
         // If player is below the beacon position, do a simple range check
         if (minY < beaconPos.getY()) {
             // Lowest Y still covered by the beacon area
-            double areaMinY = beaconPos.getY() - rangeCentered;
+            double areaMinY = beaconPos.getY() - range;
             // The comparison is strict, so a hitbox whose top lies exactly on the area floor is
             // outside.
             return maxY > areaMinY;

@@ -109,10 +109,10 @@ public class BeaconCache {
     Set<UUID> queuedPlayersToRemove = new HashSet<>();
     for (Map.Entry<UUID, Long> entry : playersToRemove.entrySet()) {
       UUID playerUUID = entry.getKey();
-      Long joinTime = entry.getValue();
+      Long queuedTime = entry.getValue();
       // A player can wait almost two timeouts. For example, one queued at 6100 is not stale at
       // 12000 (5900 ticks) and is dropped at 18000.
-      if (serverLevel.getOverworldClockTime() - joinTime >= REMOVE_PLAYER_TIMEOUT) {
+      if (serverLevel.getOverworldClockTime() - queuedTime >= REMOVE_PLAYER_TIMEOUT) {
         cachedPlayersBeacons.remove(playerUUID);
         queuedPlayersToRemove.add(playerUUID);
       }
